@@ -1,0 +1,31 @@
+package com.bribenor.spellingmammals;
+
+import android.util.Log;
+
+class AdLoadedListener extends com.google.android.gms.ads.b_2 {
+    final TestComplete activity;
+
+    AdLoadedListener(TestComplete activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Closes the screen when this callback fires.
+        activity.finish();
+    }
+
+    @Override
+    public void a(int errorCode) {
+        // Failures are only logged; the screen stays open.
+        com.crashlytics.android.a_2.a(Log.ERROR, "Ad was failed to load", "Error code: " + errorCode);
+    }
+
+    /**
+     * Does nothing.
+     */
+    @Override
+    public void d() {
+    }
+}

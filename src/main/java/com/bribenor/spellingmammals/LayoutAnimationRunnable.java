@@ -1,0 +1,63 @@
+package com.bribenor.spellingmammals;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+/**
+ * Finishes a task. A word of several letters replays the whole word with every syllable bouncing.
+ * A word of one letter just shows Next.
+ */
+class LayoutAnimationRunnable implements Runnable {
+    final TestActivity activity;
+
+    LayoutAnimationRunnable(TestActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void run() {
+        if (this.activity.currentTask.getLetters().length > 1) {
+            // Stops the bounce on the last syllable before the whole word animates.
+            View prevEnd = this.activity.syllablesContainer.getChildAt(this.activity.syllablesContainer.getChildCount() - 1);
+            if (prevEnd != null) {
+                prevEnd.clearAnimation();
+            }
+            if (!this.activity.paused) {
+                String mediaFileName = String.format("snd_%s", new Object[]{this.activity.currentTask.getCard().name});
+                int hitRes = this.activity.getResources().getIdentifier(mediaFileName, "raw", this.activity.getPackageName());
+                if (!(hitRes == 0 || this.activity.isFinishing())) {
+                    if (this.activity.syllablePlayer != null) {
+                        if (this.activity.syllablePlayer.isPlaying() || this.activity.syllablePlayer.isLooping()) {
+                            this.activity.syllablePlayer.stop();
+                        }
+                        this.activity.syllablePlayer.reset();
+                        this.activity.syllablePlayer.release();
+                        this.activity.syllablePlayer = null;
+                    }
+                    this.activity.syllablePlayer = MediaPlayer.create(this.activity.appContext, hitRes);
+                    this.activity.syllablePlayer.start();
+                    this.activity.syllablePlayer.setOnCompletionListener(new ShowNextCompletionListener(this));
+                }
+                // Counts only non-null letters, so letter index j and child index counts[0] can
+                // differ.
+                int[] counts = new int[]{0};
+                for (int j = 0; j < this.activity.currentTask.getLetters().length; j++) {
+                    if (this.activity.currentTask.getLetters()[j] != null) {
+                        this.activity.syllablesContainer.getChildAt(counts[0]).startAnimation(this.activity.bounceAnim);
+                        counts[0] = counts[0] + 1;
+                    }
+                }
+                return;
+            }
+            return;
+        }
+        // One-letter path, with no replay sound.
+        this.activity.nextBtn.setVisibility(0);
+        this.activity.taskFinishing = false;
+        // This raises maxTaskIndex only while at least two tasks remain, and sets it to the
+        // current task, not the next one.
+        if (this.activity.maxTaskIndex < this.activity.activeTaskId + 1 && this.activity.activeTaskId < this.activity.testSession.getTaskCount() - 2) {
+            this.activity.maxTaskIndex = this.activity.activeTaskId;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.bribenor.spellingmammals;
+
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * Moves to the next task. Taps within 1000 ms of the last interaction are ignored.
+ */
+class NextClickListener implements View.OnClickListener {
+    final TestActivity activity;
+
+    NextClickListener(TestActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (SystemClock.elapsedRealtime() - this.activity.lastInteraction >= 1000) {
+            this.activity.lastInteraction = SystemClock.elapsedRealtime();
+            // Hides Next even on the last task, where no advance happens.
+            this.activity.nextBtn.setVisibility(4);
+            // Advances only while a later task exists.
+            if (this.activity.activeTaskId < this.activity.testSession.getTaskCount() - 1) {
+                // Releases the current player so the old card's sound cannot carry over.
+                if (this.activity.syllablePlayer != null) {
+                    if (this.activity.syllablePlayer.isPlaying() || this.activity.syllablePlayer.isLooping()) {
+                        this.activity.syllablePlayer.stop();
+                    }
+                    this.activity.syllablePlayer.reset();
+                    this.activity.syllablePlayer.release();
+                    this.activity.syllablePlayer = null;
+                }
+                TestActivity testActivity = this.activity;
+                testActivity.activeTaskId++;
+                this.activity.testSession.setActiveTask(this.activity.activeTaskId);
+                this.activity.currentTask = this.activity.testSession.getCurrentTask();
+                // The task is renewed before showCard draws it.
+                this.activity.currentTask.renew();
+                this.activity.showCard(this.activity.currentTask);
+            }
+        }
+    }
+}

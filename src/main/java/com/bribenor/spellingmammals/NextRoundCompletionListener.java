@@ -1,0 +1,20 @@
+package com.bribenor.spellingmammals;
+
+import android.media.MediaPlayer;
+
+/**
+ * After the praise sound ends, resets the player and starts the syllable animation.
+ */
+class NextRoundCompletionListener implements MediaPlayer.OnCompletionListener {
+    final PlayRandomGoodSoundTask owner;
+
+    NextRoundCompletionListener(PlayRandomGoodSoundTask owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        mp.reset();
+        this.owner.activity.animateSyllables();
+    }
+}

@@ -1,0 +1,40 @@
+package com.bribenor.spellingmammals;
+
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * Moves to the previous task, with the same 1000 ms debounce as Next.
+ */
+class PreviousClickListener implements View.OnClickListener {
+    final TestActivity activity;
+
+    PreviousClickListener(TestActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (SystemClock.elapsedRealtime() - this.activity.lastInteraction >= 1000) {
+            this.activity.lastInteraction = SystemClock.elapsedRealtime();
+            // Nothing happens on the first task.
+            if (this.activity.activeTaskId > 0) {
+                if (this.activity.syllablePlayer != null) {
+                    if (this.activity.syllablePlayer.isPlaying() || this.activity.syllablePlayer.isLooping()) {
+                        this.activity.syllablePlayer.stop();
+                    }
+                    this.activity.syllablePlayer.reset();
+                    this.activity.syllablePlayer.release();
+                    this.activity.syllablePlayer = null;
+                }
+                this.activity.nextBtn.setVisibility(4);
+                TestActivity testActivity = this.activity;
+                testActivity.activeTaskId--;
+                this.activity.testSession.setActiveTask(this.activity.activeTaskId);
+                this.activity.currentTask = this.activity.testSession.getCurrentTask();
+                this.activity.currentTask.renew();
+                this.activity.showCard(this.activity.currentTask);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.bribenor.spellingmammals;
+
+/**
+ * Shows the fake syllables for one letter, generating them on first use only.
+ */
+class ShowItemRunnable implements Runnable {
+    final TestActivity activity;
+    final int index;
+
+    ShowItemRunnable(TestActivity activity2, int index2) {
+        this.activity = activity2;
+        this.index = index2;
+    }
+
+    @Override
+    public void run() {
+        if (this.activity.currentTask.getLetters()[this.index].getFakeSyllables() == null) {
+            this.activity.currentTask.getLetters()[this.index].generateFakeSyllables();
+        }
+        this.activity.showFakeSyllables(this.activity.currentTask.getLetters()[this.index].getFakeSyllables(), this.activity.buttonParams);
+    }
+}

@@ -1,0 +1,19 @@
+package com.bribenor.spellingmammals;
+
+import android.media.MediaPlayer;
+
+/**
+ * Starts playback once asynchronous preparation finishes.
+ */
+class StartOnPreparedListener implements MediaPlayer.OnPreparedListener {
+    final PlayFeedbackSoundTask owner;
+
+    StartOnPreparedListener(PlayFeedbackSoundTask owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        mp.start();
+    }
+}

@@ -19,7 +19,7 @@ class AdLoadedListener extends com.google.android.gms.ads.b_2 {
     @Override
     public void a(int errorCode) {
         // Failures are only logged; the screen stays open.
-        com.crashlytics.android.a_2.a(Log.ERROR, "Ad was failed to load", "Error code: " + errorCode);
+        com.crashlytics.android.Crashlytics.log(Log.ERROR, "Ad was failed to load", "Error code: " + errorCode);
     }
 
     /**

@@ -19,7 +19,7 @@ class BmbLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // boomMenu null it stays registered and logs on every pass.
             activity.boomMenu.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
-            com.crashlytics.android.a_2.a(Log.ERROR, "Bmb is null", "");
+            com.crashlytics.android.Crashlytics.log(Log.ERROR, "Bmb is null", "");
         }
     }
 }

@@ -13,9 +13,9 @@ class CardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Looks up raw resource "snd_" plus the syllable text, e.g. "ba" gives snd_ba; 0 means
+        // Looks up raw resource "snd_" plus the card name, e.g. "cat" gives snd_cat; 0 means
         // none exists and the tap does nothing.
-        int syllableResId = activity.getResources().getIdentifier(String.format("snd_%s", activity.currentTask.getSyllable().text), "raw", activity.getPackageName());
+        int syllableResId = activity.getResources().getIdentifier(String.format("snd_%s", activity.currentTask.getCard().name), "raw", activity.getPackageName());
         if (syllableResId != 0) {
             // Taps are ignored while the task is finishing or a render is pending.
             if (activity.taskFinishing || activity.renderPending)

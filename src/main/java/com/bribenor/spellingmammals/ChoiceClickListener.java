@@ -16,18 +16,18 @@ class ChoiceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String syllSoundFileName;
-        // Skips taps when there is no task, card or spelling yet.
-        if (!(this.activity.currentTask == null || this.activity.currentTask.getCard() == null || this.activity.currentTask.getCard().spelling == null)) {
+        // Skips taps when there is no task, card or title yet.
+        if (!(this.activity.currentTask == null || this.activity.currentTask.getCard() == null || this.activity.currentTask.getCard().title == null)) {
             int resId;
             // The child index is used directly as the index into getLetters(), so container
             // children and letters must stay in the same order.
             int syllableIndex = this.activity.syllablesContainer.indexOfChild(v);
-            // Sound mode uses the s_ prefix and letter mode uses l_. A sound name "ka" becomes
-            // s_ka or l_ka.
+            // Sound mode uses the s_ prefix and letter mode uses l_. A symbol "k" becomes s_k or
+            // l_k.
             if (this.activity.soundSpellingMode) {
-                syllSoundFileName = String.format("s_%s", new Object[]{this.activity.currentTask.getLetters()[syllableIndex].getSoundName()});
+                syllSoundFileName = String.format("s_%s", new Object[]{this.activity.currentTask.getLetters()[syllableIndex].getSymbol()});
             } else {
-                syllSoundFileName = String.format("l_%s", new Object[]{this.activity.currentTask.getLetters()[syllableIndex].getSoundName()});
+                syllSoundFileName = String.format("l_%s", new Object[]{this.activity.currentTask.getLetters()[syllableIndex].getSymbol()});
             }
             resId = this.activity.getResources().getIdentifier(syllSoundFileName, "raw", this.activity.getPackageName());
             // No sound plays while the task is finishing.

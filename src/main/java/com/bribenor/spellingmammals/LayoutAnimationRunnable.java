@@ -56,7 +56,7 @@ class LayoutAnimationRunnable implements Runnable {
         this.activity.taskFinishing = false;
         // This raises maxTaskIndex only while at least two tasks remain, and sets it to the
         // current task, not the next one.
-        if (this.activity.maxTaskIndex < this.activity.activeTaskId + 1 && this.activity.activeTaskId < this.activity.testSession.getTaskCount() - 2) {
+        if (this.activity.maxTaskIndex < this.activity.activeTaskId + 1 && this.activity.activeTaskId < this.activity.testSession.getWordCount() - 2) {
             this.activity.maxTaskIndex = this.activity.activeTaskId;
         }
     }

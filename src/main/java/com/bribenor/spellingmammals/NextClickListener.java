@@ -20,7 +20,7 @@ class NextClickListener implements View.OnClickListener {
             // Hides Next even on the last task, where no advance happens.
             this.activity.nextBtn.setVisibility(4);
             // Advances only while a later task exists.
-            if (this.activity.activeTaskId < this.activity.testSession.getTaskCount() - 1) {
+            if (this.activity.activeTaskId < this.activity.testSession.getWordCount() - 1) {
                 // Releases the current player so the old card's sound cannot carry over.
                 if (this.activity.syllablePlayer != null) {
                     if (this.activity.syllablePlayer.isPlaying() || this.activity.syllablePlayer.isLooping()) {
@@ -32,8 +32,8 @@ class NextClickListener implements View.OnClickListener {
                 }
                 TestActivity testActivity = this.activity;
                 testActivity.activeTaskId++;
-                this.activity.testSession.setActiveTask(this.activity.activeTaskId);
-                this.activity.currentTask = this.activity.testSession.getCurrentTask();
+                this.activity.testSession.setCurrentIndex(this.activity.activeTaskId);
+                this.activity.currentTask = this.activity.testSession.getCurrentWord();
                 // The task is renewed before showCard draws it.
                 this.activity.currentTask.renew();
                 this.activity.showCard(this.activity.currentTask);

@@ -19,8 +19,8 @@ class OpenSettingsClickListener implements View.OnClickListener {
         settingsActivityIntent.putExtra("returnActivity", "test");
         // The "language" extra carries currentWord.
         settingsActivityIntent.putExtra("language", this.activity.currentWord);
-        settingsActivityIntent.putExtra("testId", this.activity.testSession.getTestId());
-        settingsActivityIntent.putExtra("fakeSyllsNo", this.activity.testSession.getFakeSyllsNo());
+        settingsActivityIntent.putExtra("testId", this.activity.testSession.getId());
+        settingsActivityIntent.putExtra("fakeSyllsNo", this.activity.testSession.getSyllableCount());
         settingsActivityIntent.putExtra("score", this.activity.testSession.getScore());
         // Status is passed as its string form.
         settingsActivityIntent.putExtra("status", this.activity.testSession.getStatus().toString());

@@ -30,8 +30,8 @@ class PreviousClickListener implements View.OnClickListener {
                 this.activity.nextBtn.setVisibility(4);
                 TestActivity testActivity = this.activity;
                 testActivity.activeTaskId--;
-                this.activity.testSession.setActiveTask(this.activity.activeTaskId);
-                this.activity.currentTask = this.activity.testSession.getCurrentTask();
+                this.activity.testSession.setCurrentIndex(this.activity.activeTaskId);
+                this.activity.currentTask = this.activity.testSession.getCurrentWord();
                 this.activity.currentTask.renew();
                 this.activity.showCard(this.activity.currentTask);
             }

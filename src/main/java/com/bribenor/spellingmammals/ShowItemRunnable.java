@@ -14,9 +14,9 @@ class ShowItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.currentTask.getLetters()[this.index].getFakeSyllables() == null) {
-            this.activity.currentTask.getLetters()[this.index].generateFakeSyllables();
+        if (this.activity.currentTask.getLetters()[this.index].getOptions() == null) {
+            this.activity.currentTask.getLetters()[this.index].regenerateOptions();
         }
-        this.activity.showFakeSyllables(this.activity.currentTask.getLetters()[this.index].getFakeSyllables(), this.activity.buttonParams);
+        this.activity.showFakeSyllables(this.activity.currentTask.getLetters()[this.index].getOptions(), this.activity.buttonParams);
     }
 }

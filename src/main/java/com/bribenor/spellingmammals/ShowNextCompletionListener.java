@@ -17,7 +17,7 @@ class ShowNextCompletionListener implements MediaPlayer.OnCompletionListener {
         if (this.owner.activity.taskFinishing) {
             this.owner.activity.nextBtn.setVisibility(0);
             // Raises maxTaskIndex to the following task, but never past the last task.
-            if (this.owner.activity.maxTaskIndex < this.owner.activity.activeTaskId + 1 && this.owner.activity.activeTaskId < this.owner.activity.testSession.getTaskCount() - 1) {
+            if (this.owner.activity.maxTaskIndex < this.owner.activity.activeTaskId + 1 && this.owner.activity.activeTaskId < this.owner.activity.testSession.getWordCount() - 1) {
                 this.owner.activity.maxTaskIndex = this.owner.activity.activeTaskId + 1;
             }
         }

@@ -274,7 +274,7 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
      * Sets renderPending first, so if the activity pauses before the syllables are drawn, onResume
      * calls showCard again.
      */
-    private void showCard(Word cb) {
+    void showCard(Word cb) {
         renderPending = true;
         taskAdvancing = false;
 
@@ -293,7 +293,7 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
 
         // Reads currentTask and not the cb argument, so callers must set currentTask before
         // calling.
-        cardsLeftText.setText(currentTask.getCard().number + "/" + testSession.getWordCount());
+        cardsLeftText.setText(currentTask.getCard().orderNo + "/" + testSession.getWordCount());
         
         String resourceName = String.format("%s", String.format("img_%s", currentTask.getCard().name));
         
@@ -320,7 +320,7 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void showFakeSyllables(String[] sylls, LinearLayout.LayoutParams params) {
+    void showFakeSyllables(String[] sylls, LinearLayout.LayoutParams params) {
         if (sylls != null && sylls.length > 0) {
             for (int i = 0; i < sylls.length; i++) {
                 Button syllableBtn = new Button(this);
@@ -349,7 +349,7 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
      * True when the box from a to b lies fully outside the box from min to max on either axis;
      * boxes that only touch count as inside.
      */
-    private boolean isOutOfBounds(Point a, Point b, Point min, Point max) {
+    boolean isOutOfBounds(Point a, Point b, Point min, Point max) {
         return a.y > max.y ||
                 b.y < min.y ||
                 b.x < min.x ||

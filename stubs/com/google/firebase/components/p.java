@@ -32,7 +32,7 @@ final class p {
         }
         for (q dependency : component.a()) {
             if (dependency.c()) {
-                for (e<?> provider : providers.getOrDefault(dependency.a(), new ArrayList<>())) {
+                for (e<?> provider : providers.getOrDefault(dependency.a(), List.of())) {
                     visit(provider, providers, path, done);
                 }
             }

@@ -3,7 +3,7 @@
 package com.google.firebase.components;
 
 class v<T> implements com.google.firebase.b.a_2<T> {
-    private com.google.firebase.b.a_2<T> source;
+    private volatile com.google.firebase.b.a_2<T> source;
     private volatile T value;
 
     v(com.google.firebase.b.a_2<T> source) {

@@ -132,7 +132,7 @@ public class TestListActivity extends android.support.v7.app.m {
     }
 
     void removeAdView() {
-        if (adView != null && adView.getParent() != null)
+        if (adView.getParent() != null)
             ((ViewGroup) adView.getParent()).removeView(adView);
     }
 

@@ -57,14 +57,14 @@ class ScatterButtonsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
                     // 120 and 869.
                     tlCorner.y = (generator.nextInt((containerHeight - (child.getHeight() * 2)) - navBtnMargin) + child.getHeight()) + (this.activity.syllMargin * 2);
                     Point brCorner = new Point();
-                    brCorner.x = tlCorner.x + child.getWidth();
+                    brCorner.x = tlCorner.x + this.activity.activeSyllButton.getWidth();
                     brCorner.y = tlCorner.y + child.getHeight();
                     boolean putHere = true;
                     for (int j = 0; j < usedSpots.size(); j++) {
                         Point otherTl = new Point();
-                        // Each used spot's bottom-right corner assumes the current child's size,
-                        // which holds because all widths were made equal.
-                        otherTl.x = ((Point) usedSpots.get(j)).x + child.getWidth();
+                        // Each used spot's bottom-right corner takes the active button's width,
+                        // which every fake button was given above, and the current child's height.
+                        otherTl.x = ((Point) usedSpots.get(j)).x + this.activity.activeSyllButton.getWidth();
                         otherTl.y = ((Point) usedSpots.get(j)).y + child.getHeight();
                         // after 10 attempts the spot is taken even if it overlaps
                         if (!this.activity.isOutOfBounds(tlCorner, brCorner, (Point) usedSpots.get(j), otherTl) && attempts < 10) {

@@ -83,7 +83,7 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
     // This boolean is intended to prevent repeating word sounds.
     boolean taskFinishing = false;
     boolean taskAdvancing = false;
-    boolean renderPending = true;
+    boolean renderPending = false;
 
     // Spelling by sounds ("s_" resources) instead of by letters ("l_" resources).
     boolean soundSpellingMode;
@@ -147,10 +147,8 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
             currentTask.loadLetters();
         }
 
-        // When loading still leaves no letters this calls itself again with no limit, so a word
-        // whose letters never load keeps recursing.
+        // When loading still leaves no letters nothing is drawn.
         if (currentTask == null || currentTask.getLetters() == null || currentTask.getLetters().length <= 0) {
-            renderSyllables();
             return;
         }
 
@@ -603,6 +601,7 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
 
         scaleFontIfTooBig(getResources().getConfiguration());
 
+        boolean resumedFromPause = paused;
         paused = false;
 
         resetIdleTimer();
@@ -623,10 +622,12 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
         }
         
         // Resume goes back to the step that was interrupted: drawing the card, the closing
-        // animation, moving to the next task, or else repeating the active syllable.
-        if (renderPending)
-            showCard(currentTask);
-        else if (taskFinishing)
+        // animation, moving to the next task, or else repeating the active syllable. A card that
+        // onCreate has just shown is still being drawn, so it is shown again only after a pause.
+        if (renderPending) {
+            if (resumedFromPause)
+                showCard(currentTask);
+        } else if (taskFinishing)
             animateSyllables();
         else if (taskAdvancing)
             advanceTask();

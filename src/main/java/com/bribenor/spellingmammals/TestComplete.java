@@ -128,8 +128,12 @@ public class TestComplete extends android.support.v7.app.m implements TextureVie
         int testCompleteVideoId = getResources().getIdentifier("test" + testId , "raw", getPackageName());
         try {
             AssetFileDescriptor fd = getResources().openRawResourceFd(testCompleteVideoId);
+            // A surface that comes back replaces the player, so the old one is released first.
+            if (videoPlayer != null)
+                videoPlayer.release();
             videoPlayer = new MediaPlayer();
             videoPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             videoPlayer.setSurface(surface);
             videoPlayer.setLooping(false);
             videoPlayer.setVolume(0.5f, 0.5f);

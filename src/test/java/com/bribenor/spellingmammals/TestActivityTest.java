@@ -2,6 +2,7 @@ package com.bribenor.spellingmammals;
 
 import static com.bribenor.spellingmammals.Host.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.bribenor.spellingmammals.tests.TestStatus;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -118,6 +120,28 @@ public class TestActivityTest {
         assertEquals(1, prefs.getInt("pref_t1", 0));
 
         assertEquals("2/4", counter(Host.openLevel(0).get()));
+    }
+
+    @org.junit.Test
+    public void aCardWithNoLettersDrawsNoSyllables() {
+        TestDatabase database = TestDatabase.getInstance(RuntimeEnvironment.getApplication());
+        database.getCards(1);
+        database.getWritableDatabase().execSQL("UPDATE cards SET title=? WHERE name=?", new Object[] {"", "cat"});
+        TestActivity activity = Host.openLevel(0).get();
+        idle(3000);
+        assertEquals(0, activity.syllablesContainer.getChildCount());
+    }
+
+    @org.junit.Test
+    public void aTestWithNoCardsOpensEmptyAndSurvivesAPause() {
+        TestDatabase database = TestDatabase.getInstance(RuntimeEnvironment.getApplication());
+        database.getCards(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
+                .putExtra("testId", 4).putExtra("status", "New").putExtra("category", "None");
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class, intent).setup();
+        controller.pause().resume();
+        assertNull(controller.get().currentTask);
+        assertEquals(4, database.getCards(1).size());
     }
 
     @org.junit.Test

@@ -52,6 +52,14 @@ public class TestCompleteTest {
     }
 
     @Test
+    public void aSurfaceThatComesBackReleasesTheOldPlayer() {
+        TestComplete activity = playVideo();
+        ShadowMediaPlayer first = shadowOf(activity.videoPlayer);
+        activity.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        assertTrue(first.getState() == ShadowMediaPlayer.State.END);
+    }
+
+    @Test
     public void aPurchaseSkipsTheAd() {
         prefs.edit().putBoolean("pref_purchased", true).commit();
         TestComplete activity = playVideo();

@@ -103,6 +103,7 @@ public class TestListActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(activity.getString(R.string.recommendation), sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(activity.getString(R.string.recommendation) + " " + activity.storeUri, sent.getStringExtra(Intent.EXTRA_TEXT));
 
         assertEquals(activity.devPageUri, tapMenuItem(activity, 2).getData());
         assertEquals("market://details?id=com.bribenor.spellingmammals", tapMenuItem(activity, 3).getDataString());

@@ -94,10 +94,12 @@ public class TestDatabase extends SQLiteOpenHelper {
                     // does.
                     insertTests();
                 } else {
+                    cursor2.close();
                     cursor2 = db.rawQuery("SELECT count(ID) FROM tests WHERE status='" + TestStatus.Passed.getCode() + "'", null);
                     cursor2.moveToFirst();
                     // Exactly 15 passed tests is treated as all done, so no test is reopened.
                     if (cursor2.getInt(0) != 15) {
+                        cursor2.close();
                         cursor2 = db.rawQuery("SELECT min(id) FROM tests WHERE status='" + TestStatus.Disabled.getCode() + "'", null);
                         cursor2.moveToFirst();
                         // With no Disabled rows min(id) is NULL and getInt reads 0, so the update
@@ -216,7 +218,7 @@ public class TestDatabase extends SQLiteOpenHelper {
             cursor = db.rawQuery("SELECT ID, category, score, status, fakeSyllsNo FROM tests", null);
 
             if (cursor.getCount() == 0) {
-                // The first cursor is replaced without being closed.
+                cursor.close();
                 insertTests();
                 cursor = db.rawQuery("SELECT ID, category, score, status, fakeSyllsNo FROM tests", null);
             }
@@ -243,8 +245,8 @@ public class TestDatabase extends SQLiteOpenHelper {
 
 
     /**
-     * Returns cards ordered by orderNo, seeding the whole cards table when this test has none;
-     * null on failure.
+     * Returns cards ordered by orderNo, seeding the whole cards table when it is empty; null on
+     * failure.
      */
     public List<Card> getCards(int testId) {
         List<Card> cards = null;
@@ -254,12 +256,13 @@ public class TestDatabase extends SQLiteOpenHelper {
         try {
             cards = new ArrayList<>();
 
-            // Loops until rows appear, so a test id with no cards in the loader data never
-            // returns.
-            while (cursor == null || cursor.getCount() == 0) {
+            // Seeds only an empty table, once, so a test id with no cards in the loader data gets
+            // an empty list.
+            cursor = db.rawQuery("SELECT name, title, orderNo FROM cards WHERE test_id=" + testId + " ORDER BY orderNo ASC", null);
+            if (cursor.getCount() == 0 && DatabaseUtils.queryNumEntries(db, "cards") == 0) {
+                cursor.close();
+                insertCards();
                 cursor = db.rawQuery("SELECT name, title, orderNo FROM cards WHERE test_id=" + testId + " ORDER BY orderNo ASC", null);
-                if (cursor.getCount() == 0)
-                    insertCards();
             }
 
             while (cursor.moveToNext()) {

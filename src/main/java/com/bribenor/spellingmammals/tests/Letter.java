@@ -17,8 +17,7 @@ public class Letter {
     private char[] options;
 
     Letter(int ID, char symbol, int syllableCount, boolean first) {
-        // This table has no 'n' and lists 'x' twice.
-        alphabet = new char[] {'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x','y','x'};
+        alphabet = new char[] {'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x','y','z'};
         this.symbol = symbol;
         options = generateOptions(symbol, syllableCount);
         this.optionCount = syllableCount;

@@ -258,11 +258,12 @@ public class TestDatabase extends SQLiteOpenHelper {
 
             // Seeds only an empty table, once, so a test id with no cards in the loader data gets
             // an empty list.
-            cursor = db.rawQuery("SELECT name, title, orderNo FROM cards WHERE test_id=" + testId + " ORDER BY orderNo ASC", null);
+            String query = "SELECT name, title, orderNo FROM cards WHERE test_id=" + testId + " ORDER BY orderNo ASC";
+            cursor = db.rawQuery(query, null);
             if (cursor.getCount() == 0 && DatabaseUtils.queryNumEntries(db, "cards") == 0) {
                 cursor.close();
                 insertCards();
-                cursor = db.rawQuery("SELECT name, title, orderNo FROM cards WHERE test_id=" + testId + " ORDER BY orderNo ASC", null);
+                cursor = db.rawQuery(query, null);
             }
 
             while (cursor.moveToNext()) {

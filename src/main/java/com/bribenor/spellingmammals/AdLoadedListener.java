@@ -6,7 +6,6 @@ class AdLoadedListener extends com.google.android.gms.ads.b_2 {
     final TestComplete activity;
 
     AdLoadedListener(TestComplete activity) {
-        super();
         this.activity = activity;
     }
 

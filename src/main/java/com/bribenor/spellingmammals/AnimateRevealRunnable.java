@@ -15,10 +15,10 @@ class AnimateRevealRunnable implements Runnable {
     final TestActivity activity;
     final int index;
 
-    AnimateRevealRunnable(TestActivity activity2, int index2, int[] counts2) {
-        this.activity = activity2;
-        this.index = index2;
-        this.counts = counts2;
+    AnimateRevealRunnable(TestActivity activity, int index, int[] counts) {
+        this.activity = activity;
+        this.index = index;
+        this.counts = counts;
     }
 
     @Override

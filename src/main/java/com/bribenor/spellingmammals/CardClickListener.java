@@ -7,7 +7,6 @@ class CardClickListener implements View.OnClickListener {
     final TestActivity activity;
 
     CardClickListener(TestActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -9,8 +9,8 @@ import android.view.View;
 class ChoiceClickListener implements View.OnClickListener {
     final TestActivity activity;
 
-    ChoiceClickListener(TestActivity activity2) {
-        this.activity = activity2;
+    ChoiceClickListener(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 class ClearPlayerListener implements MediaPlayer.OnCompletionListener {
     final AnimateRevealRunnable owner;
 
-    ClearPlayerListener(AnimateRevealRunnable owner2) {
-        this.owner = owner2;
+    ClearPlayerListener(AnimateRevealRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ExitClickListener implements View.OnClickListener {
     final TestActivity activity;
 
-    ExitClickListener(TestActivity activity2) {
-        this.activity = activity2;
+    ExitClickListener(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.media.MediaPlayer;
 class IgnoreErrorListener implements MediaPlayer.OnErrorListener {
     final PlayFeedbackSoundTask owner;
 
-    IgnoreErrorListener(PlayFeedbackSoundTask owner2) {
-        this.owner = owner2;
+    IgnoreErrorListener(PlayFeedbackSoundTask owner) {
+        this.owner = owner;
     }
 
     @Override

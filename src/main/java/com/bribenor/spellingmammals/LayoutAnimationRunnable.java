@@ -10,8 +10,8 @@ import android.view.View;
 class LayoutAnimationRunnable implements Runnable {
     final TestActivity activity;
 
-    LayoutAnimationRunnable(TestActivity activity2) {
-        this.activity = activity2;
+    LayoutAnimationRunnable(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class NextClickListener implements View.OnClickListener {
     final TestActivity activity;
 
-    NextClickListener(TestActivity activity2) {
-        this.activity = activity2;
+    NextClickListener(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

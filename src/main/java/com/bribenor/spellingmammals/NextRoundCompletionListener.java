@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 class NextRoundCompletionListener implements MediaPlayer.OnCompletionListener {
     final PlayRandomGoodSoundTask owner;
 
-    NextRoundCompletionListener(PlayRandomGoodSoundTask owner2) {
-        this.owner = owner2;
+    NextRoundCompletionListener(PlayRandomGoodSoundTask owner) {
+        this.owner = owner;
     }
 
     @Override

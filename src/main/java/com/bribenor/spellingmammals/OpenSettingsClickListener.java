@@ -9,12 +9,12 @@ import android.view.View;
 class OpenSettingsClickListener implements View.OnClickListener {
     final TestActivity activity;
 
-    OpenSettingsClickListener(TestActivity activity2) {
-        this.activity = activity2;
+    OpenSettingsClickListener(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent settingsActivityIntent = new Intent(this.activity.appContext, SettingsActivity.class);
         settingsActivityIntent.putExtra("returnActivity", "test");
         // The "language" extra carries currentWord.

@@ -11,8 +11,8 @@ import com.crashlytics.android.Crashlytics;
 class PlayFeedbackSoundTask implements Runnable {
     final TestActivity activity;
 
-    PlayFeedbackSoundTask(TestActivity activity2) {
-        this.activity = activity2;
+    PlayFeedbackSoundTask(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

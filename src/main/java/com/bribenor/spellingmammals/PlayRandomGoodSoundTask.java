@@ -10,8 +10,8 @@ import java.util.Random;
 class PlayRandomGoodSoundTask implements Runnable {
     final TestActivity activity;
 
-    PlayRandomGoodSoundTask(TestActivity activity2) {
-        this.activity = activity2;
+    PlayRandomGoodSoundTask(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final PlayFeedbackSoundTask owner;
 
-    PlaybackCompletionListener(PlayFeedbackSoundTask owner2) {
-        this.owner = owner2;
+    PlaybackCompletionListener(PlayFeedbackSoundTask owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class PreviousClickListener implements View.OnClickListener {
     final TestActivity activity;
 
-    PreviousClickListener(TestActivity activity2) {
-        this.activity = activity2;
+    PreviousClickListener(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.bribenor.spellingmammals;
 class RefreshRunnable implements Runnable {
     final TestActivity activity;
 
-    RefreshRunnable(TestActivity activity2) {
-        this.activity = activity2;
+    RefreshRunnable(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 class ReleasePlayerListener implements MediaPlayer.OnCompletionListener {
     final TestActivity activity;
 
-    ReleasePlayerListener(TestActivity activity2) {
-        this.activity = activity2;
+    ReleasePlayerListener(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

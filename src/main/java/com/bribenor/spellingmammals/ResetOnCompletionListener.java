@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 class ResetOnCompletionListener implements MediaPlayer.OnCompletionListener {
     final TestActivity activity;
 
-    ResetOnCompletionListener(TestActivity activity2) {
-        this.activity = activity2;
+    ResetOnCompletionListener(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

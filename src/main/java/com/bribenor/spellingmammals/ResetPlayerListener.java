@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 class ResetPlayerListener implements MediaPlayer.OnCompletionListener {
     final ChoiceClickListener owner;
 
-    ResetPlayerListener(ChoiceClickListener owner2) {
-        this.owner = owner2;
+    ResetPlayerListener(ChoiceClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -17,8 +17,8 @@ import java.util.Random;
 class ScatterButtonsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final TestActivity activity;
 
-    ScatterButtonsLayoutListener(TestActivity activity2) {
-        this.activity = activity2;
+    ScatterButtonsLayoutListener(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

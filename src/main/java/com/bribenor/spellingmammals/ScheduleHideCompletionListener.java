@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 class ScheduleHideCompletionListener implements MediaPlayer.OnCompletionListener {
     final TestActivity activity;
 
-    ScheduleHideCompletionListener(TestActivity activity2) {
-        this.activity = activity2;
+    ScheduleHideCompletionListener(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ class ShowItemRunnable implements Runnable {
     final TestActivity activity;
     final int index;
 
-    ShowItemRunnable(TestActivity activity2, int index2) {
-        this.activity = activity2;
-        this.index = index2;
+    ShowItemRunnable(TestActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 class ShowNextCompletionListener implements MediaPlayer.OnCompletionListener {
     final LayoutAnimationRunnable owner;
 
-    ShowNextCompletionListener(LayoutAnimationRunnable owner2) {
-        this.owner = owner2;
+    ShowNextCompletionListener(LayoutAnimationRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

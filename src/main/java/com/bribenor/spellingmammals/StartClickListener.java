@@ -9,8 +9,8 @@ import android.view.View;
 class StartClickListener implements View.OnClickListener {
     final TestActivity activity;
 
-    StartClickListener(TestActivity activity2) {
-        this.activity = activity2;
+    StartClickListener(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

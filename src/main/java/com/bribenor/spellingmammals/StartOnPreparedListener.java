@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 class StartOnPreparedListener implements MediaPlayer.OnPreparedListener {
     final PlayFeedbackSoundTask owner;
 
-    StartOnPreparedListener(PlayFeedbackSoundTask owner2) {
-        this.owner = owner2;
+    StartOnPreparedListener(PlayFeedbackSoundTask owner) {
+        this.owner = owner;
     }
 
     @Override

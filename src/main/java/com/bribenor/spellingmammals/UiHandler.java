@@ -9,8 +9,8 @@ import android.os.Message;
 class UiHandler extends Handler {
     final TestActivity activity;
 
-    UiHandler(TestActivity activity2) {
-        this.activity = activity2;
+    UiHandler(TestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

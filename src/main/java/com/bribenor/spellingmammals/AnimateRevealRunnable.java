@@ -34,9 +34,9 @@ class AnimateRevealRunnable implements Runnable {
         }
         if (!this.activity.paused) {
             if (this.activity.soundSpellingMode) {
-                syllSoundFileName = String.format("s_%s", new Object[]{this.activity.currentTask.getLetters()[this.index].getSymbol()});
+                syllSoundFileName = String.format("s_%s", this.activity.currentTask.getLetters()[this.index].getSymbol());
             } else {
-                syllSoundFileName = String.format("l_%s", new Object[]{this.activity.currentTask.getLetters()[this.index].getSymbol()});
+                syllSoundFileName = String.format("l_%s", this.activity.currentTask.getLetters()[this.index].getSymbol());
             }
             resId = this.activity.getResources().getIdentifier(syllSoundFileName, "raw", this.activity.getPackageName());
             // paused is checked again here as well as before the lookup.

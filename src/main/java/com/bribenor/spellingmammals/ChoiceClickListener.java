@@ -25,9 +25,9 @@ class ChoiceClickListener implements View.OnClickListener {
             // Sound mode uses the s_ prefix and letter mode uses l_. A symbol "k" becomes s_k or
             // l_k.
             if (this.activity.soundSpellingMode) {
-                syllSoundFileName = String.format("s_%s", new Object[]{this.activity.currentTask.getLetters()[syllableIndex].getSymbol()});
+                syllSoundFileName = String.format("s_%s", this.activity.currentTask.getLetters()[syllableIndex].getSymbol());
             } else {
-                syllSoundFileName = String.format("l_%s", new Object[]{this.activity.currentTask.getLetters()[syllableIndex].getSymbol()});
+                syllSoundFileName = String.format("l_%s", this.activity.currentTask.getLetters()[syllableIndex].getSymbol());
             }
             resId = this.activity.getResources().getIdentifier(syllSoundFileName, "raw", this.activity.getPackageName());
             // No sound plays while the task is finishing.

@@ -23,7 +23,7 @@ class LayoutAnimationRunnable implements Runnable {
                 prevEnd.clearAnimation();
             }
             if (!this.activity.paused) {
-                String mediaFileName = String.format("snd_%s", new Object[]{this.activity.currentTask.getCard().name});
+                String mediaFileName = String.format("snd_%s", this.activity.currentTask.getCard().name);
                 int hitRes = this.activity.getResources().getIdentifier(mediaFileName, "raw", this.activity.getPackageName());
                 if (!(hitRes == 0 || this.activity.isFinishing())) {
                     if (this.activity.syllablePlayer != null) {
@@ -38,21 +38,20 @@ class LayoutAnimationRunnable implements Runnable {
                     this.activity.syllablePlayer.start();
                     this.activity.syllablePlayer.setOnCompletionListener(new ShowNextCompletionListener(this));
                 }
-                // Counts only non-null letters, so letter index j and child index counts[0] can
+                // Counts only non-null letters, so letter index j and childIndex can
                 // differ.
-                int[] counts = new int[]{0};
+                int childIndex = 0;
                 for (int j = 0; j < this.activity.currentTask.getLetters().length; j++) {
                     if (this.activity.currentTask.getLetters()[j] != null) {
-                        this.activity.syllablesContainer.getChildAt(counts[0]).startAnimation(this.activity.bounceAnim);
-                        counts[0] = counts[0] + 1;
+                        this.activity.syllablesContainer.getChildAt(childIndex).startAnimation(this.activity.bounceAnim);
+                        childIndex++;
                     }
                 }
-                return;
             }
             return;
         }
         // One-letter path, with no replay sound.
-        this.activity.nextBtn.setVisibility(0);
+        this.activity.nextBtn.setVisibility(View.VISIBLE);
         this.activity.taskFinishing = false;
         // This raises maxTaskIndex only while at least two tasks remain, and sets it to the
         // current task, not the next one.

@@ -18,7 +18,7 @@ class NextClickListener implements View.OnClickListener {
         if (SystemClock.elapsedRealtime() - this.activity.lastInteraction >= 1000) {
             this.activity.lastInteraction = SystemClock.elapsedRealtime();
             // Hides Next even on the last task, where no advance happens.
-            this.activity.nextBtn.setVisibility(4);
+            this.activity.nextBtn.setVisibility(View.INVISIBLE);
             // Advances only while a later task exists.
             if (this.activity.activeTaskId < this.activity.testSession.getWordCount() - 1) {
                 // Releases the current player so the old card's sound cannot carry over.
@@ -30,8 +30,7 @@ class NextClickListener implements View.OnClickListener {
                     this.activity.syllablePlayer.release();
                     this.activity.syllablePlayer = null;
                 }
-                TestActivity testActivity = this.activity;
-                testActivity.activeTaskId++;
+                this.activity.activeTaskId++;
                 this.activity.testSession.setCurrentIndex(this.activity.activeTaskId);
                 this.activity.currentTask = this.activity.testSession.getCurrentWord();
                 // The task is renewed before showCard draws it.

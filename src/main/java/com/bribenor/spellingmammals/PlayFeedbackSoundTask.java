@@ -1,7 +1,9 @@
 package com.bribenor.spellingmammals;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -21,7 +23,7 @@ class PlayFeedbackSoundTask implements Runnable {
         if (!this.activity.paused) {
             // A card whose name is "cat" looks up raw resource snd_cat. An id of 0 means no such
             // sound, and the task then stays silent.
-            int resId = this.activity.getResources().getIdentifier(String.format("snd_%s", new Object[]{this.activity.currentTask.getCard().name}), "raw", this.activity.getPackageName());
+            int resId = this.activity.getResources().getIdentifier(String.format("snd_%s", this.activity.currentTask.getCard().name), "raw", this.activity.getPackageName());
             if (!(resId == 0 || this.activity.isFinishing())) {
                 // Only one player is kept at a time. The previous one is stopped and released
                 // before a new one is made.
@@ -37,7 +39,7 @@ class PlayFeedbackSoundTask implements Runnable {
                     this.activity.syllablePlayer = new MediaPlayer();
                     Uri mediaPath = Uri.parse("android.resource://" + this.activity.getPackageName() + "/" + resId);
                     this.activity.syllablePlayer.setDataSource(this.activity.appContext, mediaPath);
-                    this.activity.syllablePlayer.setAudioStreamType(3);
+                    this.activity.syllablePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     // The listeners are set after prepareAsync. They still apply because
                     // preparation completes on a later callback.
                     this.activity.syllablePlayer.prepareAsync();
@@ -45,7 +47,7 @@ class PlayFeedbackSoundTask implements Runnable {
                     this.activity.syllablePlayer.setOnErrorListener(new IgnoreErrorListener(this));
                     this.activity.syllablePlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
                 } catch (Exception e) {
-                    Crashlytics.log(6, "MediaPlayer crashed with exception: ", e.getMessage());
+                    Crashlytics.log(Log.ERROR, "MediaPlayer crashed with exception: ", e.getMessage());
                     Crashlytics.logException(e);
                 }
             }

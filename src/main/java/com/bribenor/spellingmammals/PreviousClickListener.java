@@ -27,9 +27,8 @@ class PreviousClickListener implements View.OnClickListener {
                     this.activity.syllablePlayer.release();
                     this.activity.syllablePlayer = null;
                 }
-                this.activity.nextBtn.setVisibility(4);
-                TestActivity testActivity = this.activity;
-                testActivity.activeTaskId--;
+                this.activity.nextBtn.setVisibility(View.INVISIBLE);
+                this.activity.activeTaskId--;
                 this.activity.testSession.setCurrentIndex(this.activity.activeTaskId);
                 this.activity.currentTask = this.activity.testSession.getCurrentWord();
                 this.activity.currentTask.renew();

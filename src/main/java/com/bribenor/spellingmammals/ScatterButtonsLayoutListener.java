@@ -34,7 +34,7 @@ class ScatterButtonsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             navBtnMargin = resources.getDimensionPixelSize(resourceId);
         }
         Random generator = new Random();
-        ArrayList<Point> usedSpots = new ArrayList(4);
+        ArrayList<Point> usedSpots = new ArrayList<>(4);
         for (int i = 0; i < this.activity.fakeSyllablesContainer.getChildCount(); i++) {
             View child = this.activity.fakeSyllablesContainer.getChildAt(i);
             // Skips non-buttons and the Next button.
@@ -64,10 +64,10 @@ class ScatterButtonsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
                         Point otherTl = new Point();
                         // Each used spot's bottom-right corner takes the active button's width,
                         // which every fake button was given above, and the current child's height.
-                        otherTl.x = ((Point) usedSpots.get(j)).x + this.activity.activeSyllButton.getWidth();
-                        otherTl.y = ((Point) usedSpots.get(j)).y + child.getHeight();
+                        otherTl.x = usedSpots.get(j).x + this.activity.activeSyllButton.getWidth();
+                        otherTl.y = usedSpots.get(j).y + child.getHeight();
                         // after 10 attempts the spot is taken even if it overlaps
-                        if (!this.activity.isOutOfBounds(tlCorner, brCorner, (Point) usedSpots.get(j), otherTl) && attempts < 10) {
+                        if (!this.activity.isOutOfBounds(tlCorner, brCorner, usedSpots.get(j), otherTl) && attempts < 10) {
                             putHere = false;
                             break;
                         }

@@ -1,6 +1,7 @@
 package com.bribenor.spellingmammals;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 /**
  * When the word's sound ends, shows the Next button if the task was finishing.
@@ -15,7 +16,7 @@ class ShowNextCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (this.owner.activity.taskFinishing) {
-            this.owner.activity.nextBtn.setVisibility(0);
+            this.owner.activity.nextBtn.setVisibility(View.VISIBLE);
             // Raises maxTaskIndex to the following task, but never past the last task.
             if (this.owner.activity.maxTaskIndex < this.owner.activity.activeTaskId + 1 && this.owner.activity.activeTaskId < this.owner.activity.testSession.getWordCount() - 1) {
                 this.owner.activity.maxTaskIndex = this.owner.activity.activeTaskId + 1;

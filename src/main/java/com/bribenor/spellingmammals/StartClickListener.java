@@ -19,7 +19,7 @@ class StartClickListener implements View.OnClickListener {
             this.activity.lastInteraction = SystemClock.elapsedRealtime();
             // taskAdvancing is set before advanceTask is called.
             this.activity.taskAdvancing = true;
-            this.activity.nextBtn.setVisibility(4);
+            this.activity.nextBtn.setVisibility(View.INVISIBLE);
             this.activity.advanceTask();
         }
     }

@@ -293,7 +293,7 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
         // calling.
         cardsLeftText.setText(currentTask.getCard().orderNo + "/" + testSession.getWordCount());
         
-        String resourceName = String.format("%s", String.format("img_%s", currentTask.getCard().name));
+        String resourceName = String.format("img_%s", currentTask.getCard().name);
         
         // Change current card art and UI state.
         int imageResource = getResources().getIdentifier(resourceName, "drawable", getPackageName());
@@ -423,7 +423,7 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
         if (configuration.fontScale > 1) {
             Log.d("Warning", "fontScale=" + configuration.fontScale);
             Log.d("Warning", "font too big. scale down...");
-            configuration.fontScale = (float) 1;
+            configuration.fontScale = 1f;
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
@@ -455,18 +455,16 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
         setContentView(R.layout.activity_test);
 
         // Assign panels
-        cardImage = (ImageView) findViewById(R.id.cardImage);
-        syllablesContainer = (ViewGroup) findViewById(R.id.syllables);
-        fakeSyllablesContainer = (ViewGroup) findViewById(R.id.fakeSyllables);
-        cardsLeftText = (TextView) findViewById(R.id.cardsLeft);
+        cardImage = findViewById(R.id.cardImage);
+        syllablesContainer = findViewById(R.id.syllables);
+        fakeSyllablesContainer = findViewById(R.id.fakeSyllables);
+        cardsLeftText = findViewById(R.id.cardsLeft);
 
-        nextCardBtn = (ImageButton) findViewById(R.id.nextCardBtn);
+        nextCardBtn = findViewById(R.id.nextCardBtn);
         nextCardBtn.setOnClickListener(new NextClickListener(this));
 
-        prevCardBtn = (ImageButton) findViewById(R.id.prevCardBtn);
+        prevCardBtn = findViewById(R.id.prevCardBtn);
         prevCardBtn.setOnClickListener(new PreviousClickListener(this));
-
-        prevCardBtn = (ImageButton) findViewById(R.id.prevCardBtn);
 
         // Compute syllables font size
         density = Resources.getSystem().getDisplayMetrics().density;
@@ -502,17 +500,17 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
         buttonParams.setMargins(syllMargin, syllMargin, syllMargin, syllMargin);
 
         // Initialize buttons
-        nextBtn = (ImageButton) findViewById(R.id.nextBtn);
+        nextBtn = findViewById(R.id.nextBtn);
         RelativeLayout.LayoutParams nextBtnParams = (RelativeLayout.LayoutParams) nextBtn.getLayoutParams();
         nextBtnParams.height = screenWidth / 4;
         nextBtnParams.width = screenWidth / 4;
         nextBtn.setLayoutParams(nextBtnParams);
         nextBtn.setOnClickListener(new StartClickListener(this));
 
-        homeBtn = (ImageButton) findViewById(R.id.homeBtn);
+        homeBtn = findViewById(R.id.homeBtn);
         homeBtn.setOnClickListener(new ExitClickListener(this));
 
-        settingsBtn = (ImageButton) findViewById(R.id.settigsBtn);
+        settingsBtn = findViewById(R.id.settigsBtn);
         settingsBtn.setOnClickListener(new OpenSettingsClickListener(this));
 
         backMusicPlayer = new MediaPlayer();

@@ -36,7 +36,7 @@ public class TestComplete extends android.support.v7.app.m implements TextureVie
     private SharedPreferences preferences;
 
     private void bindTextureView() {
-        textureView = (TextureView) findViewById(R.id.textureView);
+        textureView = findViewById(R.id.textureView);
         textureView.setSurfaceTextureListener(this);
     }
 

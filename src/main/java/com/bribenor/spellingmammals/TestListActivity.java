@@ -63,9 +63,9 @@ public class TestListActivity extends android.support.v7.app.m {
         marketUri = Uri.parse("https://play.google.com/store/search?q=pub:Bribenor");
         feedbackStatus = PromptMode.valueOf(prefs.getString("pref_feedbackStatus", PromptMode.Check.name()));
 
-        levelsContainer = (LinearLayout) findViewById(R.id.levels);
+        levelsContainer = findViewById(R.id.levels);
         adView = findViewById(R.id.adView);
-        boomMenu = (BoomMenuButton) findViewById(R.id.boomMenu);
+        boomMenu = findViewById(R.id.boomMenu);
         boomMenu.addButton(getString(R.string.settings), new SettingsClickListener(this));
         boomMenu.addButton(getString(R.string.share), new ShareClickListener(this));
         boomMenu.addButton(getString(R.string.more_games), new MoreGamesClickListener(this));

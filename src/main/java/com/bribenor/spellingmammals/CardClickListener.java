@@ -14,8 +14,8 @@ class CardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Looks up raw resource "snd_" plus the card name, e.g. "cat" gives snd_cat; 0 means
         // none exists and the tap does nothing.
-        int syllableResId = activity.getResources().getIdentifier(String.format("snd_%s", activity.currentTask.getCard().name), "raw", activity.getPackageName());
-        if (syllableResId != 0) {
+        int soundResId = activity.getResources().getIdentifier(String.format("snd_%s", activity.currentTask.getCard().name), "raw", activity.getPackageName());
+        if (soundResId != 0) {
             // Taps are ignored while the task is finishing or a render is pending.
             if (activity.taskFinishing || activity.renderPending)
                 return;
@@ -27,7 +27,7 @@ class CardClickListener implements View.OnClickListener {
                 activity.syllablePlayer.release();
                 activity.syllablePlayer = null;
             }
-            activity.syllablePlayer = MediaPlayer.create(activity.appContext, syllableResId);
+            activity.syllablePlayer = MediaPlayer.create(activity.appContext, soundResId);
             activity.syllablePlayer.start();
             activity.syllablePlayer.setOnCompletionListener(new ReplayCompletionListener(this));
         }

@@ -24,8 +24,8 @@ class LayoutAnimationRunnable implements Runnable {
             }
             if (!this.activity.paused) {
                 String mediaFileName = String.format("snd_%s", this.activity.currentTask.getCard().name);
-                int hitRes = this.activity.getResources().getIdentifier(mediaFileName, "raw", this.activity.getPackageName());
-                if (!(hitRes == 0 || this.activity.isFinishing())) {
+                int resId = this.activity.getResources().getIdentifier(mediaFileName, "raw", this.activity.getPackageName());
+                if (!(resId == 0 || this.activity.isFinishing())) {
                     if (this.activity.syllablePlayer != null) {
                         if (this.activity.syllablePlayer.isPlaying() || this.activity.syllablePlayer.isLooping()) {
                             this.activity.syllablePlayer.stop();
@@ -34,7 +34,7 @@ class LayoutAnimationRunnable implements Runnable {
                         this.activity.syllablePlayer.release();
                         this.activity.syllablePlayer = null;
                     }
-                    this.activity.syllablePlayer = MediaPlayer.create(this.activity.appContext, hitRes);
+                    this.activity.syllablePlayer = MediaPlayer.create(this.activity.appContext, resId);
                     this.activity.syllablePlayer.start();
                     this.activity.syllablePlayer.setOnCompletionListener(new ShowNextCompletionListener(this));
                 }

@@ -14,11 +14,11 @@ class MoreGamesClickListener implements p {
 
     @Override
     public void a(int index) {
-        Intent serviceIntent = new Intent(Intent.ACTION_VIEW, activity.devPageUri);
+        Intent devPageIntent = new Intent(Intent.ACTION_VIEW, activity.devPageUri);
         // Opens the developer page in a separate task that leaves no history entry.
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        devPageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            activity.startActivity(serviceIntent);
+            activity.startActivity(devPageIntent);
         } catch (ActivityNotFoundException e) {
             // This call is outside the try, so an ActivityNotFoundException here propagates.
             activity.startActivity(new Intent(Intent.ACTION_VIEW, activity.marketUri));

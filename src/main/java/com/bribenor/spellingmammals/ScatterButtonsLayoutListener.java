@@ -61,13 +61,13 @@ class ScatterButtonsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
                     brCorner.y = tlCorner.y + child.getHeight();
                     boolean putHere = true;
                     for (int j = 0; j < usedSpots.size(); j++) {
-                        Point otherTl = new Point();
+                        Point otherBr = new Point();
                         // Each used spot's bottom-right corner takes the active button's width,
                         // which every fake button was given above, and the current child's height.
-                        otherTl.x = usedSpots.get(j).x + this.activity.activeSyllButton.getWidth();
-                        otherTl.y = usedSpots.get(j).y + child.getHeight();
+                        otherBr.x = usedSpots.get(j).x + this.activity.activeSyllButton.getWidth();
+                        otherBr.y = usedSpots.get(j).y + child.getHeight();
                         // after 10 attempts the spot is taken even if it overlaps
-                        if (!this.activity.isOutOfBounds(tlCorner, brCorner, usedSpots.get(j), otherTl) && attempts < 10) {
+                        if (!this.activity.isOutOfBounds(tlCorner, brCorner, usedSpots.get(j), otherBr) && attempts < 10) {
                             putHere = false;
                             break;
                         }

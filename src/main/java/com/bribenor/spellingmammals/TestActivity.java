@@ -156,7 +156,7 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
             Letter letter = currentTask.getLetters()[i];
 
             if (letter != null) {
-                String sylllableText = currentTask.getLetters()[i].getSymbol();
+                String syllableText = currentTask.getLetters()[i].getSymbol();
                 Button syllableBtn = new Button(this);
                 LinearLayout.LayoutParams params = buttonParams;
 
@@ -180,9 +180,9 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
                 // Solved letters show in normal colour; with fakeSyllCount of 4, unsolved letters
                 // show in grey as a hint, and otherwise they stay blank.
                 if (letter.isSolved()) {
-                    syllableBtn.setText(sylllableText.toUpperCase());
+                    syllableBtn.setText(syllableText.toUpperCase());
                 } else if (fakeSyllCount == 4) {
-                    syllableBtn.setText(sylllableText.toUpperCase());
+                    syllableBtn.setText(syllableText.toUpperCase());
                     syllableBtn.setTextColor(Color.GRAY);
                 }
 
@@ -272,7 +272,7 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
      * Sets renderPending first, so if the activity pauses before the syllables are drawn, onResume
      * calls showCard again.
      */
-    void showCard(Word cb) {
+    void showCard(Word word) {
         renderPending = true;
         taskAdvancing = false;
 
@@ -289,7 +289,7 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
         else
             nextCardBtn.setVisibility(View.INVISIBLE);
 
-        // Reads currentTask and not the cb argument, so callers must set currentTask before
+        // Reads currentTask and not the word argument, so callers must set currentTask before
         // calling.
         cardsLeftText.setText(currentTask.getCard().orderNo + "/" + testSession.getWordCount());
         
@@ -390,9 +390,9 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
                 }
             }
         } catch (Exception e) {
-            String msg0 = "AnimateActiveSyll crashed with exception: ";
-            Log.d("Error", msg0 + e.getMessage());
-            Crashlytics.log(Log.ERROR, msg0, e.getMessage());
+            String msg = "AnimateActiveSyll crashed with exception: ";
+            Log.d("Error", msg + e.getMessage());
+            Crashlytics.log(Log.ERROR, msg, e.getMessage());
             Crashlytics.logException(e);
         }
     }
@@ -529,7 +529,7 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
 
             backMusicPlayer = MediaPlayer.create(appContext, soundId);
             backMusicPlayer.setLooping(true);
-            backMusicPlayer.setOnCompletionListener(new ScheduleHideCompletionListener(this));
+            backMusicPlayer.setOnCompletionListener(new ScheduleIdleCompletionListener(this));
         }
 
         // Saved instance state overrides the task index read from preferences in loadPreferences.
@@ -611,9 +611,9 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
                 try {
                     backMusicPlayer.start();
                 } catch (Exception ex) {
-                    String msg1 = "Can't start backPlayer: ";
-                    Log.d("Error", msg1 + ex.getMessage());
-                    Crashlytics.log(Log.ERROR, msg1, ex.getMessage());
+                    String msg = "Can't start backPlayer: ";
+                    Log.d("Error", msg + ex.getMessage());
+                    Crashlytics.log(Log.ERROR, msg, ex.getMessage());
                     Crashlytics.logException(ex);
                 }
             }
@@ -637,8 +637,8 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
                     try {
                         animateActiveSyll();
                     } catch (Exception ex) {
-                        String msg2 = "Can't start mPlayer: ";
-                        Log.d("Error", msg2 + ex.getMessage());
+                        String msg = "Can't start mPlayer: ";
+                        Log.d("Error", msg + ex.getMessage());
                         Crashlytics.log(Log.ERROR, "AnimateActiveSyll crashed with exception: ", ex.getMessage());
                         Crashlytics.logException(ex);
                     }
@@ -727,7 +727,7 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
                         syllablePlayer = MediaPlayer.create(appContext, soundId);
                         syllablePlayer.start();
 
-                        syllablePlayer.setOnCompletionListener(new ReleasePlayerListener(this));
+                        syllablePlayer.setOnCompletionListener(new ResetTouchPlayerListener(this));
                     } catch (Exception ex) {
                         Log.d("Error", "Can't start mPlayer: " + ex.getMessage());
                         Crashlytics.log(Log.ERROR, "Can't start mPlayer for sound: " + String.valueOf((((Button) view).getText())).toLowerCase() + " with soundId = " + soundId, ex.getMessage());

@@ -71,7 +71,7 @@ public class TestComplete extends android.support.v7.app.m implements TextureVie
             adBuilder.b(8);
             d_2 ad = adBuilder.a();
             interstitialAd.a(ad);
-            interstitialAd.a(new AdLoadedListener(this));
+            interstitialAd.a(new InterstitialAdListener(this));
         }
     }
 

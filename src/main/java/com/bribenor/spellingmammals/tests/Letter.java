@@ -16,7 +16,7 @@ public class Letter {
     private final char[] alphabet;
     private char[] options;
 
-    Letter(int ID, char symbol, int syllableCount, boolean first) {
+    Letter(int id, char symbol, int syllableCount, boolean first) {
         alphabet = new char[] {'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x','y','z'};
         this.symbol = symbol;
         options = generateOptions(symbol, syllableCount);

@@ -1,7 +1,7 @@
 package com.bribenor.spellingmammals.tests;
 
 /**
- * Three prompt settings; nothing in these files reads them.
+ * Three settings of the feedback prompt, saved under pref_feedbackStatus.
  */
 public enum PromptMode {
     Check,

@@ -2,10 +2,10 @@ package com.bribenor.spellingmammals;
 
 import android.util.Log;
 
-class AdLoadedListener extends com.google.android.gms.ads.b_2 {
+class InterstitialAdListener extends com.google.android.gms.ads.b_2 {
     final TestComplete activity;
 
-    AdLoadedListener(TestComplete activity) {
+    InterstitialAdListener(TestComplete activity) {
         this.activity = activity;
     }
 

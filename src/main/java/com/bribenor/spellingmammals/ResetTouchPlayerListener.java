@@ -3,12 +3,12 @@ package com.bribenor.spellingmammals;
 import android.media.MediaPlayer;
 
 /**
- * Resets the player on completion. It does not release it.
+ * Resets the player when a touched letter's sound ends. It does not release it.
  */
-class ReleasePlayerListener implements MediaPlayer.OnCompletionListener {
+class ResetTouchPlayerListener implements MediaPlayer.OnCompletionListener {
     final TestActivity activity;
 
-    ReleasePlayerListener(TestActivity activity) {
+    ResetTouchPlayerListener(TestActivity activity) {
         this.activity = activity;
     }
 

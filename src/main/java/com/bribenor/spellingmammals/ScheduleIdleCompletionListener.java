@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * Starts the idle runnable 1000 ms after playback ends.
  */
-class ScheduleHideCompletionListener implements MediaPlayer.OnCompletionListener {
+class ScheduleIdleCompletionListener implements MediaPlayer.OnCompletionListener {
     final TestActivity activity;
 
-    ScheduleHideCompletionListener(TestActivity activity) {
+    ScheduleIdleCompletionListener(TestActivity activity) {
         this.activity = activity;
     }
 

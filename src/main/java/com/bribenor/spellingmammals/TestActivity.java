@@ -727,7 +727,7 @@ public class TestActivity extends android.support.v7.app.m implements View.OnTou
                         syllablePlayer = MediaPlayer.create(appContext, soundId);
                         syllablePlayer.start();
 
-                        syllablePlayer.setOnCompletionListener(new ResetTouchPlayerListener(this));
+                        syllablePlayer.setOnCompletionListener(new ResetOnCompletionListener(this));
                     } catch (Exception ex) {
                         Log.d("Error", "Can't start mPlayer: " + ex.getMessage());
                         Crashlytics.log(Log.ERROR, "Can't start mPlayer for sound: " + String.valueOf((((Button) view).getText())).toLowerCase() + " with soundId = " + soundId, ex.getMessage());
